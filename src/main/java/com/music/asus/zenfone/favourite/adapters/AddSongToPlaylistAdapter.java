@@ -1,0 +1,106 @@
+package com.music.asus.zenfone.favourite.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.music.asus.zenfone.favourite.R;
+import com.music.asus.zenfone.favourite.model.ItemSongToPlaylist;
+
+import java.util.ArrayList;
+
+/**
+ * Lists songs with one checkbox each. The checkbox state is stored in the item's selected flag, so
+ * it survives view recycling.
+ */
+public class AddSongToPlaylistAdapter extends RecyclerView.Adapter<AddSongToPlaylistAdapter.PlaylistViewHolder> {
+    private ArrayList<ItemSongToPlaylist> mItemSongToPlaylists;
+    private Context mContext;
+
+    public AddSongToPlaylistAdapter(Context context) {
+        this.mContext = context;
+        this.mItemSongToPlaylists = new ArrayList<>();
+    }
+
+    @Override
+    public PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        // Create a new view.
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_add_song_playlist, parent, false);
+
+        PlaylistViewHolder viewHolder = new PlaylistViewHolder(v);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final PlaylistViewHolder holder, final int position) {
+        // - get element from your dataset at this position
+        // - replace the contents of the view with that element
+        holder.txvNamePlaylist.setText(mItemSongToPlaylists.get(position).getNameSong());
+        holder.txvNameArtist.setText(mItemSongToPlaylists.get(position).getNameArtist());
+
+        holder.txvNamePlaylist.setSelected(true);
+        holder.txvNameArtist.setSelected(true);
+
+        // The new listener goes in before setChecked below. Otherwise a recycled holder's old
+        // listener would fire and write this row's state into the item at its old position.
+        holder.ckbSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    mItemSongToPlaylists.get(position).setSeleted(true);
+                } else {
+                    mItemSongToPlaylists.get(position).setSeleted(false);
+                }
+            }
+        });
+
+        // Both branches are needed because a recycled checkbox keeps whatever state its previous
+        // row left.
+        if (mItemSongToPlaylists.get(position).getSeleted()) {
+            holder.ckbSelected.setChecked(true);
+        } else {
+            holder.ckbSelected.setChecked(false);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return mItemSongToPlaylists.size();
+    }
+
+    public ArrayList<ItemSongToPlaylist> getItemSongToPlaylists() {
+        return mItemSongToPlaylists;
+    }
+
+    /**
+     * Replaces the list by reference and does not notify the RecyclerView, so the caller must
+     * trigger the refresh.
+     */
+    public void setItemSongToPlaylists(ArrayList<ItemSongToPlaylist> mItemSongToPlaylists) {
+        this.mItemSongToPlaylists = mItemSongToPlaylists;
+    }
+
+
+    public class PlaylistViewHolder extends RecyclerView.ViewHolder {
+        public TextView txvNamePlaylist;
+        public TextView txvNameArtist;
+        public CheckBox ckbSelected;
+
+        public PlaylistViewHolder(View itemView) {
+            super(itemView);
+
+            txvNamePlaylist = (TextView) itemView.findViewById(R.id.txv_item_add_song_playlist__name_song);
+            txvNameArtist = (TextView) itemView.findViewById(R.id.txv_item_add_song_playlist__artist_song);
+            ckbSelected = (CheckBox) itemView.findViewById(R.id.ckb_item_add_song_playlist);
+
+
+        }
+    }
+}
