@@ -117,13 +117,14 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
         stickyList.setOnStickyHeaderOffsetChangedListener(this);
         // The header takes list position 0. Because of this, onItemClick and shuffle shift
         // positions by one.
-        stickyList.addHeaderView(getActivity().getLayoutInflater().inflate(R.layout.item_header_song, null));
+        View headerView = getActivity().getLayoutInflater().inflate(R.layout.item_header_song, null);
+        stickyList.addHeaderView(headerView);
         stickyList.setDrawingListUnderStickyHeader(true);
         stickyList.setAreHeadersSticky(true);
         stickyList.setAdapter(mAdapter);
-        txvShuffle = (TextView) parentView.findViewById(R.id.txv_item_header_song__shuffle);
+        txvShuffle = (TextView) headerView.findViewById(R.id.txv_item_header_song__shuffle);
         txvShuffle.setOnClickListener(this);
-        txvTotalTime = (TextView) parentView.findViewById(R.id.txv_item_header_song__total_time);
+        txvTotalTime = (TextView) headerView.findViewById(R.id.txv_item_header_song__total_time);
         // The total time and the song list are loaded only here, once per view creation.
         txvTotalTime.setText(SongDBManager.getInstance().getTotalDuration());
         itemSongs = SongDBManager.getAllListSong(getContext());
