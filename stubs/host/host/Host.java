@@ -78,6 +78,12 @@ public final class Host {
         return launched;
     }
 
+    /** The running instance of a service, or null. */
+    public static <T extends Service> T service(Class<T> serviceClass) {
+        ServiceController<? extends Service> controller = services.get(serviceClass.getName());
+        return controller == null ? null : serviceClass.cast(controller.get());
+    }
+
     private static void startService(Intent intent) throws ClassNotFoundException {
         String name = intent.getComponent().getClassName();
         ServiceController<? extends Service> controller = services.get(name);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.music.asus.zenfone.favourite.contants.ConstantMusic;
@@ -34,6 +35,7 @@ import java.util.List;
 
 import host.Host;
 import host.MediaLibraryProvider;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Starts each test from a fresh host over stubs/music, as the app would find a phone: the app's
@@ -62,10 +64,20 @@ public abstract class AppTestBase {
         Host.install();
     }
 
+    MenuActivity menu;
+
     MenuActivity startMenu() throws Exception {
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
         Host.runStarted();
         return activity;
+    }
+
+    /** Starts MenuActivity and taps the song at index on Home: returns the player. */
+    Activity playFromHome(int index) throws Exception {
+        menu = startMenu();
+        ListView list = ((StickyListHeadersListView) menu.findViewById(R.id.list)).getWrappedList();
+        list.performItemClick(null, index + 1, 0);
+        return Host.runStarted();
     }
 
     /**

@@ -3,26 +3,36 @@ package com.music.asus.zenfone.favourite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.music.asus.zenfone.favourite.databases.Databases;
 import com.music.asus.zenfone.favourite.databases.SharedPreferencesPlaySong;
 import com.music.asus.zenfone.favourite.fragments.FavouriteFragment;
 import com.music.asus.zenfone.favourite.fragments.HomeFragment;
 import com.music.asus.zenfone.favourite.screens.MenuActivity;
+import com.music.asus.zenfone.favourite.screens.PlayMusicActivity;
+import com.music.asus.zenfone.favourite.services.PlayMusicService;
+import com.music.asus.zenfone.favourite.util.Utilities;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
+
+import host.Host;
 
 public class MenuActivityTest extends AppTestBase {
 
     @Test
     public void startShowsHomeSideMenuAndSavedSong() throws Exception {
         SharedPreferencesPlaySong.getInstance().writeDataSong(
-                org.robolectric.RuntimeEnvironment.getApplication(), "Blue Night", "The Maples");
+                RuntimeEnvironment.getApplication(), "Blue Night", "The Maples");
         MenuActivity activity = startMenu();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof HomeFragment);
@@ -44,12 +54,51 @@ public class MenuActivityTest extends AppTestBase {
 
     @Test
     public void miniPlayerShowsOnceASongWasPlayedThisWeek() throws Exception {
-        Databases.getInstance().init(org.robolectric.RuntimeEnvironment.getApplication());
+        Databases.getInstance().init(RuntimeEnvironment.getApplication());
         Databases.getInstance().insertSong(4L, "/music/a.mp3", "Autumn Road", "The Maples", 4068L,
                 "Red Leaves", 2L, "NULL", System.currentTimeMillis(), false);
 
         MenuActivity activity = startMenu();
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_mini).getVisibility());
+    }
+
+    @Test
+    public void miniPlayerShowsThePlayingSongAndDrivesPlayback() throws Exception {
+        playFromHome(1);
+        ImageView playPause = menu.findViewById(R.id.imv_play_music_mini__play_pause);
+
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.layout_mini).getVisibility());
+        assertEquals("Blue Night", text(menu, R.id.txv_play_music_mini__name_song));
+        click(playPause);
+        assertFalse(PlayMusicService.mp.isPlaying());
+        assertEquals(R.drawable.ic_play_song, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        click(playPause);
+        assertTrue(PlayMusicService.mp.isPlaying());
+        assertEquals(R.drawable.ic_pause_song, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        click(menu.findViewById(R.id.imv_play_music_mini__next_song));
+        assertEquals("Cold River", text(menu, R.id.txv_play_music_mini__name_song));
+        click(menu.findViewById(R.id.imv_play_music_mini__back_song));
+        click(menu.findViewById(R.id.imv_play_music_mini__back_song));
+        assertEquals("Autumn Road", text(menu, R.id.txv_play_music_mini__name_song));
+        assertEquals(null, Host.runStarted());
+    }
+
+    @Test
+    public void withNoServiceATapOnTheMiniPlayerPlaysTheSavedSong() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferencesPlaySong.getInstance().writeDataSong(context, "Dawn Song", "Lena Hart");
+        SharedPreferencesPlaySong.getInstance().writePositionMusic(context, 3);
+        MenuActivity activity = startMenu();
+        assertEquals("Dawn Song", text(activity, R.id.txv_play_music_mini__name_song));
+
+        click(activity.findViewById(R.id.lnl_layout_play_music_mini));
+        Activity player = Host.runStarted();
+
+        assertTrue(player instanceof PlayMusicActivity);
+        assertEquals("Dawn Song", text(player, R.id.txv_play_music__title));
+        assertEquals("4/6", text(player, R.id.txv_play_music__index_song));
+        assertTrue(PlayMusicService.mp.isPlaying());
+        assertTrue(Utilities.isMyServiceRunning(activity, PlayMusicService.class));
     }
 }

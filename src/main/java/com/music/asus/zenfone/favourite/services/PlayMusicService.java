@@ -155,6 +155,9 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
             rllPlayMusicBackSong = new WeakReference<RelativeLayout>(PlayMusicActivity.rllPlayMusicBackSong);
             rllPlayMusicPlayPause = new WeakReference<RelativeLayout>(PlayMusicActivity.rllPlayMusicPlayPause);
             rllPlayMusicNextSong = new WeakReference<RelativeLayout>(PlayMusicActivity.rllPlayMusicNextSong);
+            rllPlayMusicBackSong.get().setOnClickListener(this);
+            rllPlayMusicPlayPause.get().setOnClickListener(this);
+            rllPlayMusicNextSong.get().setOnClickListener(this);
             imvPlayMusicPlayPause = new WeakReference<ImageView>(PlayMusicActivity.imvPlayMusicPlayPause);
             imvPlayMusicShuffle = new WeakReference<ImageView>(PlayMusicActivity.imvPlayMusicShuffle);
             imvPlayMusicFavourite = new WeakReference<ImageView>(PlayMusicActivity.imvPlayMusicFavourite);
