@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,6 +24,10 @@ import com.music.asus.zenfone.favourite.util.Utilities;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -100,5 +107,46 @@ public class MenuActivityTest extends AppTestBase {
         assertEquals("4/6", text(player, R.id.txv_play_music__index_song));
         assertTrue(PlayMusicService.mp.isPlaying());
         assertTrue(Utilities.isMyServiceRunning(activity, PlayMusicService.class));
+    }
+
+    @Test
+    public void backOnHomeAsksForARatingLaterFinishesYesOpensTheStore() throws Exception {
+        MenuActivity activity = startMenu();
+
+        activity.onBackPressed();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        click(rate.findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+        assertEquals(Uri.parse("market://details?id=com.music.asus.zenfone.favourite"),
+                shadowOf(activity).getNextStartedActivity().getData());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withNoStoreToOpenYesShowsAToast() throws Exception {
+        MenuActivity activity = startMenu();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        activity.onBackPressed();
+        click(ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button));
+
+        assertEquals("unable to find market app", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void feedbackOpensTheStorePage() throws Exception {
+        MenuActivity activity = startMenu();
+
+        click(activity.findViewById(R.id.imv_main__option));
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.feedback_help, 0);
+        ShadowLooper.idleMainLooper();
+
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.music.asus.zenfone.favourite"), store.getData());
     }
 }

@@ -224,10 +224,9 @@ public class Databases {
         totalDurationMostPlayed = 0;
         Calendar calMark = Calendar.getInstance();
         calMark.add(Calendar.DAY_OF_YEAR, -7);
-        // Cut-off in seconds (milliseconds / 1000), seven days back from now; a week is 604,800
-        // seconds. A row is kept only when its date_most_played is strictly greater than this
-        // mark.
-        Long dateMark = calMark.getTimeInMillis() / 1000;
+        // Cut-off in milliseconds, as date_most_played is stored, seven days back from now. A row
+        // is kept only when its date_most_played is strictly greater than this mark.
+        Long dateMark = calMark.getTimeInMillis();
         ArrayList<SongGeneral> songGeneralArrayLists = new ArrayList<>();
         open();
         Cursor cursor = mSqLiteDatabase.rawQuery("SELECT * from " + TABLE_NAME, null);

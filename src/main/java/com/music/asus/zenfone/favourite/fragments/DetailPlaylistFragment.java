@@ -166,7 +166,11 @@ public class DetailPlaylistFragment extends Fragment implements View.OnClickList
 
                 // The save and the count update happen before itemSongs is reloaded below. That
                 // way the screen shows what was stored, not the in-memory list.
-                Databases.getInstance().saveSharedPreferencesListSongPlaylist(getActivity(), arrayListOrigin);
+                // The store holds every playlist's entries: only this playlist's are replaced.
+                Databases.removeAllSongFromNamePlaylist(getActivity(), namePlaylist);
+                ArrayList<ItemSongToPlaylist> allSongPlaylist = Databases.loadListSongPlaylist(getActivity());
+                allSongPlaylist.addAll(arrayListOrigin);
+                Databases.getInstance().saveSharedPreferencesListSongPlaylist(getActivity(), allSongPlaylist);
                 Databases.getInstance().updateCountSong(getActivity(), namePlaylist, arrayListOrigin.size());
 
                 // itemSongs now points to a new list. ConstantMusic.mListSongPlaylist keeps the
@@ -219,7 +223,8 @@ public class DetailPlaylistFragment extends Fragment implements View.OnClickList
                 }
 
                 Databases.getInstance().saveSharedPreferencesListSongPlaylist(getActivity(), itemSongToPlaylistArrayList);
-                Databases.getInstance().updateCountSong(getActivity(), namePlaylist, itemSongToPlaylistArrayList.size());
+                Databases.getInstance().updateCountSong(getActivity(), namePlaylist,
+                        Databases.getAllListItemSongPlaylistFromNamePlaylist(getActivity(), namePlaylist).size());
 
                 itemSongs = Databases.getInstance().getAllListSongFromNamePlaylist(getActivity(), namePlaylist);
                 mCommonControlFragmentAdapter.setCommonControlMusicStructs(itemSongs);
