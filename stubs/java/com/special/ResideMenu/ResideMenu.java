@@ -64,7 +64,9 @@ public class ResideMenu extends FrameLayout {
     public void openMenu(int direction) {
         closeMenu();
         menus[direction].setVisibility(VISIBLE);
-        content.setPivotX(direction == DIRECTION_LEFT ? getWidth() : 0);
+        // the pivot lies beyond the far edge, so the shrunken content moves partly off the screen
+        // and leaves the items room
+        content.setPivotX(direction == DIRECTION_LEFT ? getWidth() * 1.5f : getWidth() * -0.5f);
         content.setPivotY(getHeight() / 2f);
         content.setScaleX(scaleValue);
         content.setScaleY(scaleValue);

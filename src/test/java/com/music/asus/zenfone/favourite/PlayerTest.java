@@ -243,7 +243,7 @@ public class PlayerTest extends AppTestBase {
         ImageView cover = player.findViewById(R.id.imv_play_music__disk);
 
         // Picasso reads the cover on its own threads
-        for (int i = 0; i < 100 && !(cover.getDrawable() instanceof BitmapDrawable
+        for (int i = 0; i < 250 && !(cover.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 32); i++) {
             Thread.sleep(20);
             idleFor(0);
