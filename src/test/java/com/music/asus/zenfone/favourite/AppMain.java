@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.music.asus.zenfone.favourite.screens.MenuActivity;
 
@@ -37,7 +35,11 @@ public class AppMain {
         MenuActivity activity = Robolectric.buildActivity(MenuActivity.class).setup().get();
         Host.runStarted();
         View root = activity.getWindow().getDecorView();
-        printTexts(root);
+        for (String text : AppTestBase.texts(root)) {
+            if (!text.isEmpty()) {
+                System.out.println("AppMain: " + text);
+            }
+        }
         File png = new File("target/screenshots/menu.png");
         png.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -48,19 +50,5 @@ public class AppMain {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("AppMain: screen saved as " + png.getAbsolutePath());
-    }
-
-    private static void printTexts(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("AppMain: " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }
