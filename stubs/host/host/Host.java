@@ -1,7 +1,7 @@
 /*
  * The host's part under Robolectric, which records what an app asks the system to start and runs
  * none of it. install() registers the media library and audio decoder stand-ins over the music
- * folder (System property music.dir, else stubs/music); runStarted() does what Android would do
+ * folder MUSIC (System property music.dir, else stubs/music); runStarted() does what Android would do
  * with what the app started: it runs each started service (created once, then onStartCommand),
  * launches each started activity of the app, destroys the services that stopped themselves, and
  * tells ShadowActivityManager which services run.
@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class Host {
+    public static final File MUSIC = new File(System.getProperty("music.dir", "stubs/music"));
     private static final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private static int startId;
 
@@ -39,7 +40,7 @@ public final class Host {
 
     public static void install() {
         services.clear();
-        MediaLibraryProvider.register(new File(System.getProperty("music.dir", "stubs/music")));
+        MediaLibraryProvider.register(MUSIC);
         AudioFiles.install();
     }
 

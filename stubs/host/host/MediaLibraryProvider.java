@@ -7,8 +7,7 @@
  *   content://media/external/audio/albums          one row per album
  *   content://media/external/audio/albumart/<id>   the album's embedded cover (openFile)
  * Register it in place of Robolectric's own media provider at each test's start with
- * Robolectric.setupContentProvider(MediaLibraryProvider.class, "media") (folder: System property
- * music.dir, else stubs/music) or MediaLibraryProvider.register(folder).
+ * MediaLibraryProvider.register(folder).
  */
 package host;
 
@@ -55,10 +54,6 @@ public class MediaLibraryProvider extends ContentProvider {
 
     private final File folder;
     private SQLiteDatabase db;
-
-    public MediaLibraryProvider() {
-        this(new File(System.getProperty("music.dir", "stubs/music")));
-    }
 
     public MediaLibraryProvider(File folder) {
         this.folder = folder;

@@ -45,8 +45,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp-xhdpi")
 public abstract class AppTestBase {
-    static final File MUSIC = new File(System.getProperty("music.dir", "stubs/music"));
-
     @Rule
     public TemporaryFolder temporaryFolder = new TemporaryFolder();
 
@@ -89,7 +87,7 @@ public abstract class AppTestBase {
         for (int i = 0; i < paths.length; i++) {
             File copy = new File(folder, paths[i]);
             copy.getParentFile().mkdirs();
-            Files.copy(new File(MUSIC, paths[i]).toPath(), copy.toPath());
+            Files.copy(new File(Host.MUSIC, paths[i]).toPath(), copy.toPath());
             copy.setLastModified(System.currentTimeMillis() - ageDays[i] * 86_400_000L - i * 60_000L);
         }
         MediaLibraryProvider.register(folder);

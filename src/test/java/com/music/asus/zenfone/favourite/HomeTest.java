@@ -59,7 +59,7 @@ public class HomeTest extends AppTestBase {
     public void titlesOfOneLetterShareAHeaderWhateverTheirCase() throws Exception {
         File folder = library(new String[]{"Rock/autumn-road.mp3", "Rock/blue-night.mp3"}, new int[]{0, 0});
         // an untagged file takes its title from its name
-        Mp3File untagged = new Mp3File(new File(MUSIC, "Jazz/dawn-song.mp3"));
+        Mp3File untagged = new Mp3File(new File(Host.MUSIC, "Jazz/dawn-song.mp3"));
         untagged.removeId3v1Tag();
         untagged.removeId3v2Tag();
         untagged.save(new File(folder, "apple.mp3").getPath());
