@@ -223,10 +223,9 @@ public class DetailPlaylistFragment extends Fragment implements View.OnClickList
                 }
 
                 Databases.getInstance().saveSharedPreferencesListSongPlaylist(getActivity(), itemSongToPlaylistArrayList);
-                Databases.getInstance().updateCountSong(getActivity(), namePlaylist,
-                        Databases.getAllListItemSongPlaylistFromNamePlaylist(getActivity(), namePlaylist).size());
 
                 itemSongs = Databases.getInstance().getAllListSongFromNamePlaylist(getActivity(), namePlaylist);
+                Databases.getInstance().updateCountSong(getActivity(), namePlaylist, itemSongs.size());
                 mCommonControlFragmentAdapter.setCommonControlMusicStructs(itemSongs);
                 mCommonControlFragmentAdapter.notifyDataSetChanged();
                 txvDetailPlaylistCountSong.setText(itemSongs.size() + " song");
