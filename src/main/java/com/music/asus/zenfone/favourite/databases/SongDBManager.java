@@ -90,8 +90,9 @@ public class SongDBManager {
     public static ArrayList<FolderMusicStruct> getAllFolders(Context context) {
         Map<String, Integer> counts = new TreeMap<>();
         for (SongsMusicStruct song : querySongs(context, null, null, SORT_TITLE)) {
-            Integer count = counts.get(nameFolder(song));
-            counts.put(nameFolder(song), count == null ? 1 : count + 1);
+            String nameFolder = nameFolder(song);
+            Integer count = counts.get(nameFolder);
+            counts.put(nameFolder, count == null ? 1 : count + 1);
         }
         ArrayList<FolderMusicStruct> folders = new ArrayList<>();
         for (Map.Entry<String, Integer> entry : counts.entrySet()) {
