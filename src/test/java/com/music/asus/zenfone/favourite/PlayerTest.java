@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.music.asus.zenfone.favourite.contants.ConstantMusic;
 import com.music.asus.zenfone.favourite.databases.Databases;
@@ -28,6 +29,7 @@ import com.music.asus.zenfone.favourite.util.Utilities;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +79,19 @@ public class PlayerTest extends AppTestBase {
         assertEquals("Fading Light", text(player, R.id.txv_play_music__title));
         click(player.findViewById(R.id.rll_play_music__back_song));
         assertEquals("Evening Bells", text(player, R.id.txv_play_music__title));
+        assertTrue(PlayMusicService.mp.isPlaying());
+    }
+
+    @Test
+    public void playPauseOnAPlayerInAnIllegalStateLetsTheNextSongPlay() throws Exception {
+        Activity player = playFromHome(0);
+        shadowOf(PlayMusicService.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        shadowOf(PlayMusicService.mp).setState(ShadowMediaPlayer.State.END);
+
+        click(player.findViewById(R.id.rll_play_music__play_pause));
+        click(player.findViewById(R.id.rll_play_music__next_song));
+        idleFor(100);
+        assertEquals("Blue Night", text(player, R.id.txv_play_music__title));
         assertTrue(PlayMusicService.mp.isPlaying());
     }
 
@@ -183,7 +198,7 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void notificationShowsTheSongAndItsButtonsDrivePlayback() throws Exception {
-        playFromHome(2);
+        Activity player = playFromHome(2);
         View notification = notificationView();
         assertEquals(Arrays.asList("Cold River", "The Maples"), texts(notification).subList(0, 2));
 
@@ -199,6 +214,11 @@ public class PlayerTest extends AppTestBase {
         Host.runStarted();
         assertFalse(Utilities.isMyServiceRunning(menu, PlayMusicService.class));
         assertFalse(PlayMusicService.mp.isPlaying());
+        // the player is released and the ticker stops
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(PlayMusicService.mp).getState());
+        ((TextView) player.findViewById(R.id.txv_play_music__current_time)).setText("");
+        idleFor(500);
+        assertEquals("", text(player, R.id.txv_play_music__current_time));
         SharedPreferencesPlaySong saved = SharedPreferencesPlaySong.getInstance();
         assertEquals("Dawn Song", saved.getNameSong(menu));
         assertEquals("Lena Hart", saved.getArtistSong(menu));
@@ -222,7 +242,7 @@ public class PlayerTest extends AppTestBase {
 
     @Test
     public void aCallPausesAndIdleResumesOnlyWhatTheCallPaused() throws Exception {
-        playFromHome(0);
+        Activity player = playFromHome(0);
         ShadowTelephonyManager telephony = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE));
 
@@ -235,6 +255,14 @@ public class PlayerTest extends AppTestBase {
         telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(PlayMusicService.mp.isPlaying());
+
+        // after a second start and the close, no listener is left to reach the released player,
+        // which throws as a device's does
+        clickRow((RecyclerView) player.findViewById(R.id.rcv_play_music), 1);
+        click(notificationView().findViewById(R.id.status_bar_collapse));
+        Host.runStarted();
+        shadowOf(PlayMusicService.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
     }
 
     @Test

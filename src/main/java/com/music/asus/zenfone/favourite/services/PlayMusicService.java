@@ -205,6 +205,10 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
              * create PhoneStateListener: tạo listener để xem người dùng có đang nghe điện thoại hay không.
              */
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            // The listener of the previous start is unregistered before it is replaced.
+            if (phoneStateListener != null) {
+                telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            }
             // Pauses only if music is playing and records that fact. On CALL_STATE_IDLE, only
             // music that a call paused is resumed.
             phoneStateListener = new PhoneStateListener() {
@@ -276,12 +280,15 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
 
         // reset() returns the player to Idle, which is the only state that accepts setDataSource.
         mp.reset();
-        // Only IllegalArgument and IllegalState exceptions are caught here. A null view from a
-        // dead activity raises NullPointerException, which reaches the caller.
+        // A null view from a dead activity is skipped, so the song still plays without that screen.
         try {
-            skbPlayMusic.get().setProgress(0);
-            skbPlayMusic.get().setMax(100);
-            imvPlayMusicPlayPause.get().setImageResource(R.drawable.ic_pause_song);
+            try {
+                skbPlayMusic.get().setProgress(0);
+                skbPlayMusic.get().setMax(100);
+                imvPlayMusicPlayPause.get().setImageResource(R.drawable.ic_pause_song);
+            } catch (Exception ignored) {
+
+            }
             try {
                 imvPlayMusicMiniPlayPause.get().setImageResource(R.drawable.ic_pause_song);
             } catch (Exception ignored) {
@@ -290,8 +297,12 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
             // This is set before playback actually starts. The sound begins later, in onPrepared.
             statusPlay = true;
 
-            txvPlayMusicTitle.get().setText(songTitle);
-            txvPlayMusicArtist.get().setText(singer);
+            try {
+                txvPlayMusicTitle.get().setText(songTitle);
+                txvPlayMusicArtist.get().setText(singer);
+            } catch (Exception ignored) {
+
+            }
             try {
                 txvPlayMusicMiniNameSong.get().setText(songTitle);
                 txvPlayMusicMiniNameArtist.get().setText(singer);
@@ -303,10 +314,10 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
              */
             try {
                 mp.setDataSource(songPath);
+                mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 // Playback and the progress ticker start in onPrepared. If setDataSource fails,
                 // the exception is caught and the broadcasts and notification below still run.
                 mp.prepareAsync();  // prepare async to not block main thread
-                mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             } catch (IOException e) {
                 ToastUtil.showToast(getApplicationContext(), "mp3 not found");
                 e.printStackTrace();
@@ -328,7 +339,11 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
 
             // The index is shown 1-based. Example: positionInAlbum 2 in a 10-song list shows
             // "3/10".
-            txvPlayMusicIndexSong.get().setText((ConstantMusic.positionInAlbum + 1) + "/" + ConstantMusic.mListSongPlaylist.size());
+            try {
+                txvPlayMusicIndexSong.get().setText((ConstantMusic.positionInAlbum + 1) + "/" + ConstantMusic.mListSongPlaylist.size());
+            } catch (Exception ignored) {
+
+            }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -486,6 +501,7 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
             mp.setOnBufferingUpdateListener(this);
             mp.setOnSeekCompleteListener(this);
             mp.setOnInfoListener(this);
+            mp.setOnPreparedListener(this);
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             e.printStackTrace();
         }
@@ -872,6 +888,9 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
         // positionInAlbum, or get() throws.
         saveDataWhenOff();
         unregisterReceiver(ControllPlayerReceiver);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mHandler.removeCallbacks(mUpdateTimeTask);
+        mp.release();
         super.onDestroy();
     }
 
@@ -898,10 +917,14 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
         // Throws if position is outside the playlist. The icon is coloured by the stored favourite
         // state.
         SongsMusicStruct itemSong = ConstantMusic.mListSongPlaylist.get(position);
-        if (Databases.isFavourite(this, itemSong)) {
-            imvPlayMusicFavourite.get().setColorFilter(ContextCompat.getColor(this, R.color.colorFavourite));
-        } else {
-            imvPlayMusicFavourite.get().setColorFilter(ContextCompat.getColor(this, R.color.colorLine));
+        try {
+            if (Databases.isFavourite(this, itemSong)) {
+                imvPlayMusicFavourite.get().setColorFilter(ContextCompat.getColor(this, R.color.colorFavourite));
+            } else {
+                imvPlayMusicFavourite.get().setColorFilter(ContextCompat.getColor(this, R.color.colorLine));
+            }
+        } catch (Exception ignored) {
+
         }
     }
 
