@@ -373,6 +373,7 @@ public class Databases {
                 mSongGeneral.setFavourite(false);
             }
         }
+        cursor.close();
         close();
         return mSongGeneral;
     }
@@ -442,6 +443,7 @@ public class Databases {
             // Compares unboxed ids, so a null id on either side throws NullPointerException.
             if (songFavourites.get(i).getIdSong().longValue() == song.getIdSong().longValue()) {
                 songFavourites.remove(i);
+                i = i - 1;
             }
         }
         saveSharedPreferencesListFavourite(mContext, songFavourites);
@@ -504,6 +506,7 @@ public class Databases {
         for (int i = 0; i < songMostPlayeds.size(); i++) {
             if (songMostPlayeds.get(i).getIdSong().longValue() == song.getIdSong().longValue()) {
                 songMostPlayeds.remove(i);
+                i = i - 1;
             }
         }
         saveSharedPreferencesListMostPlayed(mContext, songMostPlayeds);
@@ -571,6 +574,7 @@ public class Databases {
                 // processed.
                 removeAllSongFromNamePlaylist(mContext,itemPlaylist.getNamePlaylist());
                 itemPlaylists.remove(i);
+                i = i - 1;
             }
         }
         saveSharedPreferencesListPlaylist(mContext, itemPlaylists);
@@ -639,6 +643,7 @@ public class Databases {
             // a null id match another null id.
             if (Objects.equals(itemSongToPlaylist.getIdSong(), itemSongToPlaylists.get(i).getIdSong())) {
                 itemSongToPlaylists.remove(i);
+                i = i - 1;
             }
         }
         saveSharedPreferencesListSongPlaylist(mContext, itemSongToPlaylists);

@@ -119,12 +119,13 @@ public class DatabasesTest {
         Databases.addItemPlaylist(context, new ItemPlaylist("Evening", 1, false));
         addToPlaylist("Road trip", 1);
         addToPlaylist("Road trip", 2);
+        addToPlaylist("Evening", 2);
         addToPlaylist("Evening", 3);
 
         assertTrue(Databases.isExistNamePlaylist(context, "Evening"));
         assertFalse(Databases.isExistNamePlaylist(context, "evening"));
         assertEquals(2, Databases.getAllListSongFromNamePlaylist(context, "Road trip").size());
-        assertEquals("Song 3", Databases.getAllListItemSongPlaylistFromNamePlaylist(context, "Evening").get(0).getNameSong());
+        assertEquals("Song 3", Databases.getAllListItemSongPlaylistFromNamePlaylist(context, "Evening").get(1).getNameSong());
         assertTrue(Databases.isExistSongPlaylist(context, 3L));
 
         Databases.updateCountSong(context, "Evening", 4);
@@ -133,6 +134,8 @@ public class DatabasesTest {
         ItemSongToPlaylist second = Databases.getAllListItemSongPlaylistFromNamePlaylist(context, "Road trip").get(1);
         Databases.removeItemSongPlaylist(context, second);
         assertEquals(1, Databases.getAllListSongFromNamePlaylist(context, "Road trip").size());
+        // the adjacent entry of the same song, in the other playlist, goes too
+        assertEquals(1, Databases.getAllListSongFromNamePlaylist(context, "Evening").size());
 
         Databases.removeItemPlaylist(context, new ItemPlaylist("Road trip", 0, false));
         assertEquals(1, Databases.loadListPlaylist(context).size());
