@@ -448,7 +448,11 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
                 if (mp != null) {
                     mp.pause();
                     statusPlay = false;
-                    imvPlayMusicPlayPause.get().setImageResource(R.drawable.ic_play_song);
+                    try {
+                        imvPlayMusicPlayPause.get().setImageResource(R.drawable.ic_play_song);
+                    } catch (Exception ignored) {
+
+                    }
                     try {
                         imvPlayMusicMiniPlayPause.get().setImageResource(R.drawable.ic_play_song);
                     } catch (Exception ignored) {
@@ -472,7 +476,11 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
                     statusPlay = true;
 
                     // Change icon play/pause button
-                    imvPlayMusicPlayPause.get().setImageResource(R.drawable.ic_pause_song);
+                    try {
+                        imvPlayMusicPlayPause.get().setImageResource(R.drawable.ic_pause_song);
+                    } catch (Exception ignored) {
+
+                    }
                     try {
                         imvPlayMusicMiniPlayPause.get().setImageResource(R.drawable.ic_pause_song);
                     } catch (Exception ignored) {
@@ -857,7 +865,11 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
                 ConstantMusic.broadcastIntent(PlayMusicService.this, ConstantMusic.ACTION_UPDATE_LIST);
                 Log.e("Close", "Pause");
                 statusPlay = false;
-                imvPlayMusicPlayPause.get().setImageResource(R.drawable.ic_play_song);
+                try {
+                    imvPlayMusicPlayPause.get().setImageResource(R.drawable.ic_play_song);
+                } catch (Exception ignored) {
+
+                }
                 try {
                     imvPlayMusicMiniPlayPause.get().setImageResource(R.drawable.ic_play_song);
                 } catch (Exception ignored) {
