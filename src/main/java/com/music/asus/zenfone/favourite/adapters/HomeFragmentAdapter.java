@@ -62,8 +62,10 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapte
         // Type 1 shows the common background image, type 2 loads album art for the item's id, and
         // any other value shows a folder icon. Every branch sets the padding because a recycled
         // holder may still carry the 64 px folder padding.
+        // A recycled holder's pending album-art load is cancelled first, so it cannot overwrite
+        // this row's image.
+        Picasso.with(mContext).cancelRequest(holder.imvAvatar);
         if (mItemHomeFragments.get(position).getTypeAvatar() == 1) {
-            Picasso.with(mContext).cancelRequest(holder.imvAvatar);
             holder.imvAvatar.setImageResource(R.drawable.ic_bgk_common);
             holder.imvAvatar.setPadding(0, 0, 0, 0);
 
@@ -82,7 +84,6 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapte
                     .into(holder.imvAvatar);
         } else {
             // The folder icon is inset by 64 px on every side over the avatar background colour.
-            Picasso.with(mContext).cancelRequest(holder.imvAvatar);
             holder.imvAvatar.setImageResource(R.drawable.ic_folder);
             holder.imvAvatar.setPadding(64, 64, 64, 64);
             holder.imvAvatar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.colorBgkAvatar));
