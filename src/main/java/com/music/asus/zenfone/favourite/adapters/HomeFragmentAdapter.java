@@ -59,17 +59,17 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapte
 
         holder.txvTitle.setSelected(true);
 
-        // Type 1 shows the common background image, type 2 loads album art for the item's id, and
-        // any other value shows a folder icon. Every branch sets the padding because a recycled
+        // An artist shows the common background image, an album loads album art for the item's id,
+        // and any other type shows a folder icon. Every branch sets the padding because a recycled
         // holder may still carry the 64 px folder padding.
         // A recycled holder's pending album-art load is cancelled first, so it cannot overwrite
         // this row's image.
         Picasso.with(mContext).cancelRequest(holder.imvAvatar);
-        if (mItemHomeFragments.get(position).getTypeAvatar() == 1) {
+        if (mItemHomeFragments.get(position).getTypeAvatar() == ItemHomeFragment.AVATAR_ARTIST) {
             holder.imvAvatar.setImageResource(R.drawable.ic_bgk_common);
             holder.imvAvatar.setPadding(0, 0, 0, 0);
 
-        } else if (mItemHomeFragments.get(position).getTypeAvatar() == 2) {
+        } else if (mItemHomeFragments.get(position).getTypeAvatar() == ItemHomeFragment.AVATAR_ALBUM) {
             holder.imvAvatar.setPadding(0, 0, 0, 0);
 
             // getIdHomeFragment must parse as a long, or Long.valueOf throws

@@ -102,24 +102,24 @@ public class DetailHomeFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * typeListen picks the query. 2 finds songs by the entry's title as artist, 3 by its id as
-     * album, and 4 by its title as folder. Any other value returns the empty list, so the screen
-     * shows "0 song" and shuffle only shows the toast.
+     * typeListen picks the query. TYPE_ARTIST finds songs by the entry's title as artist,
+     * TYPE_ALBUMS by its id as album, and TYPE_FOLDERS by its title as folder. Any other value
+     * returns the empty list, so the screen shows "0 song" and shuffle only shows the toast.
      */
     private ArrayList<SongsMusicStruct> getData(int typeListen) {
 
         ArrayList<SongsMusicStruct> arrResult = new ArrayList<>();
 
         switch (typeListen) {
-            case 2:
+            case HomeFragment.TYPE_ARTIST:
                 arrResult.clear();
                 arrResult = SongDBManager.getListSongForArtist(getActivity(), arrHomeFragments.get(mPosition).getTitle());
                 break;
-            case 3:
+            case HomeFragment.TYPE_ALBUMS:
                 arrResult.clear();
                 arrResult = SongDBManager.getListSongForAlbum(getActivity(), arrHomeFragments.get(mPosition).getIdHomeFragment());
                 break;
-            case 4:
+            case HomeFragment.TYPE_FOLDERS:
                 arrResult.clear();
                 arrResult = SongDBManager.getListSongFromNameFolder(getActivity(), arrHomeFragments.get(mPosition).getTitle());
                 break;

@@ -216,7 +216,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 ArrayList<ArtistMusicStruct> arrArtist = SongDBManager.getListArtist(getActivity());
                 for (int i = 0; i < arrArtist.size(); i++) {
                     ItemHomeFragment itemHomeFragment = new ItemHomeFragment();
-                    itemHomeFragment.setTypeAvatar(1);
+                    itemHomeFragment.setTypeAvatar(ItemHomeFragment.AVATAR_ARTIST);
                     itemHomeFragment.setIdHomeFragment(arrArtist.get(i).getIdArtists());
                     itemHomeFragment.setTitle(arrArtist.get(i).getStrArtist());
                     itemHomeFragment.setCountSong(arrArtist.get(i).getNumberSongOfArtist());
@@ -233,7 +233,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 ArrayList<AlbumMusicMusicStruct> arrAlbum = SongDBManager.getAlbumSongs(getActivity());
                 for (int i = 0; i < arrAlbum.size(); i++) {
                     ItemHomeFragment itemHomeFragment = new ItemHomeFragment();
-                    itemHomeFragment.setTypeAvatar(2);
+                    itemHomeFragment.setTypeAvatar(ItemHomeFragment.AVATAR_ALBUM);
                     itemHomeFragment.setIdHomeFragment(arrAlbum.get(i).getIdAlbum());
                     itemHomeFragment.setTitle(arrAlbum.get(i).getNameAlbum());
                     // The album song count arrives as a string. Long.parseLong throws
@@ -252,7 +252,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemClickLis
                 ArrayList<FolderMusicStruct> arrFolder = SongDBManager.getAllFolders(getActivity());
                 for (int i = 0; i < arrFolder.size(); i++) {
                     ItemHomeFragment itemHomeFragment = new ItemHomeFragment();
-                    itemHomeFragment.setTypeAvatar(3);
+                    itemHomeFragment.setTypeAvatar(ItemHomeFragment.AVATAR_FOLDER);
                     itemHomeFragment.setTitle(arrFolder.get(i).getNameFolder());
                     itemHomeFragment.setCountSong(arrFolder.get(i).getNumberSongOfFolder());
                     arrHomeFragments.add(itemHomeFragment);

@@ -128,7 +128,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         changeFragment(homeFragment);
         // From API 21, colours the status bar and pads the root layout at the bottom by the
         // navigation bar height, so content stays clear of an on-screen bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setColorStatusBar();
             boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
             boolean hasHomeKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_HOME);
@@ -247,7 +247,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(ContextCompat.getColor(this, R.color.colorBgkHeader));
         }
     }

@@ -241,8 +241,7 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
             e.printStackTrace();
         }
         super.onStart(intent, startId);
-        // 0 equals Service.START_STICKY_COMPATIBILITY.
-        return 0;
+        return START_STICKY_COMPATIBILITY;
     }
 
     /**
@@ -464,7 +463,7 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
                     bigViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_play);
 
                     Log.d("Player Service", "Pause");
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         this.startForeground(500, status);
                     } else {
                         notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
@@ -490,7 +489,7 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
                     // Change status play/pause in notification bar
                     views.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
                     bigViews.setImageViewResource(R.id.status_bar_play, R.drawable.ic_notifi_pause);
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         this.startForeground(500, status);
                     } else {
                         notificationmanager.notify(STATUS_BAR_NOTIFICATION, status1.build());
@@ -778,7 +777,7 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
             bigViews.setTextViewText(R.id.status_bar_artist_name, nameSinger);
 
             //set up for device API higher than 15
-            if (Build.VERSION.SDK_INT > 15) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 status = new Notification.Builder(context).build();
                 status.contentView = views;
                 status.bigContentView = bigViews;
@@ -878,7 +877,7 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
                 // The state is saved before stopping. On SDK 16 and up, stopSelf leads to
                 // onDestroy, which saves again and unregisters this receiver.
                 saveDataWhenOff();
-                if (Build.VERSION.SDK_INT > 15) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                     mp.pause();
                     stopSelf();
                 } else {
