@@ -72,11 +72,10 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapte
         } else if (mItemHomeFragments.get(position).getTypeAvatar() == ItemHomeFragment.AVATAR_ALBUM) {
             holder.imvAvatar.setPadding(0, 0, 0, 0);
 
-            // getIdHomeFragment must parse as a long, or Long.valueOf throws
-            // NumberFormatException. Picasso scales and centre-crops the art to 200 by 200 and
-            // shows the common background until the image arrives.
+            // Picasso scales and centre-crops the art to 200 by 200 and shows the common background
+            // until the image arrives.
             Picasso.with(mContext).load(
-                    SongDBManager.getAlbumartURI(mContext, Long.valueOf(mItemHomeFragments.get(position).getIdHomeFragment()))
+                    SongDBManager.getAlbumartURI(mContext, mItemHomeFragments.get(position).getIdHomeFragment())
             )
                     .resize(200, 200)
                     .centerCrop()

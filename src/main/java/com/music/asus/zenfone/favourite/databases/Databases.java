@@ -723,8 +723,7 @@ public class Databases {
     public long getTotalDurationFromArrayListSong(ArrayList<SongsMusicStruct> arrayList){
         long duration = 0;
         for (int i = 0 ; i<arrayList.size();i++){
-            long temp = arrayList.get(i).getDurationSong();
-            duration = duration + temp;
+            duration = duration + arrayList.get(i).getDurationSong();
         }
         return duration;
     }

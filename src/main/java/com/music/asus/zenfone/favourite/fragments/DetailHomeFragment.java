@@ -95,9 +95,8 @@ public class DetailHomeFragment extends Fragment implements View.OnClickListener
             }
         });
 
-        // The entry id is converted with Long.valueOf. The placeholder shows until the art loads,
-        // and the image is cropped to 200x200.
-        Picasso.with(getActivity()).load(SongDBManager.getAlbumartURI(getActivity(), Long.valueOf(arrHomeFragments.get(mPosition).getIdHomeFragment()))).resize(200, 200).centerCrop().placeholder(R.drawable.ic_bgk_common).into(imvAvatar);
+        // The placeholder shows until the art loads, and the image is cropped to 200x200.
+        Picasso.with(getActivity()).load(SongDBManager.getAlbumartURI(getActivity(), arrHomeFragments.get(mPosition).getIdHomeFragment())).resize(200, 200).centerCrop().placeholder(R.drawable.ic_bgk_common).into(imvAvatar);
     }
 
 

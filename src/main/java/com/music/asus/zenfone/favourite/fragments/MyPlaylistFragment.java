@@ -188,7 +188,6 @@ public class MyPlaylistFragment extends Fragment implements View.OnClickListener
                             dialogAddSongToPlaylist.setOnDialogAddSongToPlaylist(new DialogAddSongToPlaylist.OnDialogAddSongToPlaylist() {
                                 @Override
                                 public void onDialogSongAddToPlaylist(ArrayList<ItemSongToPlaylist> itemSongToPlaylists) {
-                                    Databases.getInstance();
                                     // The songs of all playlists are kept in one stored list. The
                                     // picked songs are tagged with the new name, appended, and the
                                     // whole list is written back.
@@ -197,7 +196,6 @@ public class MyPlaylistFragment extends Fragment implements View.OnClickListener
                                         itemSongToPlaylists.get(i).setNamePlaylist(namePlaylist);
                                         itemSongToPlaylistArrayList.add(itemSongToPlaylists.get(i));
                                     }
-                                    Databases.getInstance();
                                     Databases.saveSharedPreferencesListSongPlaylist(getActivity(), itemSongToPlaylistArrayList);
 
                                     ItemPlaylist itemPlaylist = new ItemPlaylist();

@@ -483,8 +483,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             } catch (Exception ex) {
-                Toast t = Toast.makeText(this, "unable to find market app", Toast.LENGTH_SHORT);
-                t.show();
+                Toast.makeText(this, "unable to find market app", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -59,7 +59,7 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
     public static WeakReference<TextView> txvPlayMusicTitle;
     public static WeakReference<TextView> txvPlayMusicArtist;
     Notification status;
-    android.support.v4.app.NotificationCompat.Builder status1;
+    NotificationCompat.Builder status1;
     private TelephonyManager telephonyManager;
     private PhoneStateListener phoneStateListener;
     private boolean isPausedInCall = false;
@@ -93,12 +93,12 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
             // When the activity is gone, get() returns null. The exception is swallowed and the
             // task still reposts itself.
             try {
-                txvPlayMusicTotalTime.get().setText("" + Utilities.milliSecondsToTimer(totalDuration));
-                txvPlayMusicCurrentTime.get().setText("" + Utilities.milliSecondsToTimer(currentDuration));
+                txvPlayMusicTotalTime.get().setText(Utilities.milliSecondsToTimer(totalDuration));
+                txvPlayMusicCurrentTime.get().setText(Utilities.milliSecondsToTimer(currentDuration));
 
                 // The seekbar max is set to 100 in playSong, so this percentage maps straight onto
                 // the bar.
-                int progress = (int) (Utilities.getProgressPercentage(currentDuration, totalDuration));
+                int progress = Utilities.getProgressPercentage(currentDuration, totalDuration);
 
                 skbPlayMusic.get().setProgress(progress);
                 Log.d("", "currentDuration = " + currentDuration);
@@ -378,9 +378,8 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
             Log.v("Status finish song", "Shuffle is true");
             //random positionInAlbum to play
             Random rand = new Random();
-            // This reduces to rand.nextInt(size), which gives 0..size-1. The current song can be
-            // picked again.
-            ConstantMusic.positionInAlbum = rand.nextInt((ConstantMusic.mListSongPlaylist.size() - 1 - 0) + 1) + 0;
+            // This gives 0..size-1, so the current song can be picked again.
+            ConstantMusic.positionInAlbum = rand.nextInt(ConstantMusic.mListSongPlaylist.size());
             String songlink = ConstantMusic.mListSongPlaylist.get(ConstantMusic.positionInAlbum).getSongpath();
             String songTitle = ConstantMusic.mListSongPlaylist.get(ConstantMusic.positionInAlbum).getNameSong();
             String singer = ConstantMusic.mListSongPlaylist.get(ConstantMusic.positionInAlbum).getNameArtist();
@@ -642,7 +641,7 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
         if (ConstantMusic.isShuffle) {
             // Random positionInAlbum to play
             Random rand = new Random();
-            ConstantMusic.positionInAlbum = rand.nextInt((ConstantMusic.mListSongPlaylist.size() - 1 - 0) + 1) + 0;
+            ConstantMusic.positionInAlbum = rand.nextInt(ConstantMusic.mListSongPlaylist.size());
             String songlink = ConstantMusic.mListSongPlaylist.get(ConstantMusic.positionInAlbum).getSongpath();
             String songTitle = ConstantMusic.mListSongPlaylist.get(ConstantMusic.positionInAlbum).getNameSong();
             String singer = ConstantMusic.mListSongPlaylist.get(ConstantMusic.positionInAlbum).getNameArtist();
@@ -676,7 +675,7 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
         // songs, position 0 goes to 9.
         if (ConstantMusic.isShuffle) {
             Random rand = new Random();
-            ConstantMusic.positionInAlbum = rand.nextInt((ConstantMusic.mListSongPlaylist.size() - 1 - 0) + 1) + 0;
+            ConstantMusic.positionInAlbum = rand.nextInt(ConstantMusic.mListSongPlaylist.size());
             String songlink = ConstantMusic.mListSongPlaylist.get(ConstantMusic.positionInAlbum).getSongpath();
             String songTitle = ConstantMusic.mListSongPlaylist.get(ConstantMusic.positionInAlbum).getNameSong();
             String singer = ConstantMusic.mListSongPlaylist.get(ConstantMusic.positionInAlbum).getNameArtist();
