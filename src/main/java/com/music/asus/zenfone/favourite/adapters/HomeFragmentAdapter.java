@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Home list of groups, each with a title, a song count and an avatar picked by getTypeAvatar.
  */
-public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapter.PlaylistViewHolder> {
+public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapter.HomeFragmentViewHolder> {
     private OnClickItemListener mOnClickItemListener;
 
     private ArrayList<ItemHomeFragment> mItemHomeFragments;
@@ -32,18 +32,18 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapte
     }
 
     @Override
-    public PlaylistViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HomeFragmentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Create a new view.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_home_fragment, parent, false);
 
-        PlaylistViewHolder viewHolder = new PlaylistViewHolder(v);
+        HomeFragmentViewHolder viewHolder = new HomeFragmentViewHolder(v);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(final PlaylistViewHolder holder, final int position) {
+    public void onBindViewHolder(final HomeFragmentViewHolder holder, final int position) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
         holder.lnlParent.setOnClickListener(new View.OnClickListener() {
@@ -102,13 +102,13 @@ public class HomeFragmentAdapter extends RecyclerView.Adapter<HomeFragmentAdapte
         this.mItemHomeFragments = mItemHomeFragments;
     }
 
-    public class PlaylistViewHolder extends RecyclerView.ViewHolder {
+    public class HomeFragmentViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout lnlParent;
         public ImageView imvAvatar;
         public TextView txvTitle;
         public TextView txvCountSong;
 
-        public PlaylistViewHolder(View itemView) {
+        public HomeFragmentViewHolder(View itemView) {
             super(itemView);
             lnlParent = (LinearLayout) itemView.findViewById(R.id.lnl_item_home_fragment__parent);
             imvAvatar = (ImageView) itemView.findViewById(R.id.imv_item_home_fragment__avatar);

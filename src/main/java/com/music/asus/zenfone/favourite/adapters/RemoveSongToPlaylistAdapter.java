@@ -42,10 +42,10 @@ public class RemoveSongToPlaylistAdapter extends RecyclerView.Adapter<RemoveSong
     public void onBindViewHolder(final PlaylistViewHolder holder, final int position) {
         // - get element from your dataset at this position
         // - replace the contents of the view with that element
-        holder.txvNamePlaylist.setText(mItemSongToPlaylists.get(position).getNameSong());
+        holder.txvNameSong.setText(mItemSongToPlaylists.get(position).getNameSong());
         holder.txvNameArtist.setText(mItemSongToPlaylists.get(position).getNameArtist());
 
-        holder.txvNamePlaylist.setSelected(true);
+        holder.txvNameSong.setSelected(true);
         holder.txvNameArtist.setSelected(true);
 
         // The listener goes in before setChecked, so a recycled holder's old listener cannot write
@@ -89,14 +89,14 @@ public class RemoveSongToPlaylistAdapter extends RecyclerView.Adapter<RemoveSong
 
 
     public class PlaylistViewHolder extends RecyclerView.ViewHolder {
-        public TextView txvNamePlaylist;
+        public TextView txvNameSong;
         public TextView txvNameArtist;
         public CheckBox ckbSelected;
 
         public PlaylistViewHolder(View itemView) {
             super(itemView);
 
-            txvNamePlaylist = (TextView) itemView.findViewById(R.id.txv_item_add_song_playlist__name_song);
+            txvNameSong = (TextView) itemView.findViewById(R.id.txv_item_add_song_playlist__name_song);
             txvNameArtist = (TextView) itemView.findViewById(R.id.txv_item_add_song_playlist__artist_song);
             ckbSelected = (CheckBox) itemView.findViewById(R.id.ckb_item_add_song_playlist);
         }

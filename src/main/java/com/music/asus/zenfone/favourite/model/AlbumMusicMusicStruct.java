@@ -62,7 +62,4 @@ public class AlbumMusicMusicStruct {
     public void setAlbArtist(String albArtist) {
         this.albArtist = albArtist;
     }
-
-    public void abdcsdsdfsdffff() {
-    }
 }
