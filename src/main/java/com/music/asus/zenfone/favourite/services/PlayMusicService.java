@@ -501,13 +501,7 @@ public class PlayMusicService extends Service implements MediaPlayer.OnPreparedL
         } catch (IllegalStateException e) {
             // The new player is Idle, with no data source. A track has to be loaded through
             // playSong before it can play.
-            mp = new MediaPlayer();
-            mp.setOnCompletionListener(this);
-            mp.setOnErrorListener(this);
-            mp.setOnBufferingUpdateListener(this);
-            mp.setOnSeekCompleteListener(this);
-            mp.setOnInfoListener(this);
-            mp.setOnPreparedListener(this);
+            createMedia();
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             e.printStackTrace();
         }
